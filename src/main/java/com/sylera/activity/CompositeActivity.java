@@ -115,7 +115,7 @@ public class CompositeActivity extends BaseActivity {
 	protected void loadData() {
 		CrashApplication.addActivity(this);
 		// Without a network nothing is initialised, so views, listeners and the tab adapter stay
-		// unset; onResume then dereferences a null stl_tab.
+		// unset; onResume then leaves the unset tab strip alone.
 		if (NetworkInfoUtils.checkNetState(this)) {
 			instance = this;
 			setInstance(true);
@@ -164,7 +164,9 @@ public class CompositeActivity extends BaseActivity {
 		} else {
 			mode = R.color.white;
 		}
-		stl_tab.setBackgroundColor(getResources().getColor(mode));
+		if (stl_tab != null) {
+			stl_tab.setBackgroundColor(getResources().getColor(mode));
+		}
 	}
 
 	/**
@@ -179,8 +181,7 @@ public class CompositeActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always shows the prompt and then still falls through to the default handling, so
-		// the key is not consumed here.
+		// Back shows the prompt and is consumed, so the screen stays until "退出" is chosen.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			new Notification(this)
@@ -209,7 +210,7 @@ public class CompositeActivity extends BaseActivity {
 				}
 			})
 			.showDiaLog();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -276,6 +277,7 @@ public class CompositeActivity extends BaseActivity {
 		vp_content.setOffscreenPageLimit(4);
 
 		getData();
+		vp_content.setCurrentItem(mIndex);
 
 		// Subjects are fetched only while no data is held; once loaded they are not fetched again
 		// by this method.
@@ -358,8 +360,11 @@ public class CompositeActivity extends BaseActivity {
 	 */
 	private void setSubjectMenu(View v) {
 		final List<MenuItem> list = new ArrayList<MenuItem>();
-		// subjectNames is only set after SubjectsAsyncTask succeeds; opening the menu earlier or
-		// after a failed fetch throws on null. Items are numbered from 1, e.g. "1. name".
+		// subjectNames is only set after SubjectsAsyncTask succeeds; earlier or after a failed
+		// fetch there is no menu to open. Items are numbered from 1, e.g. "1. name".
+		if (subjectNames == null) {
+			return;
+		}
 		for (int i = 0; i < subjectNames.size(); i++) {
 			list.add(new MenuItem((i + 1) + ". " + subjectNames.get(i)));
 		}

@@ -20,6 +20,7 @@ import com.sylera.data.LoginJsonData;
 import com.sylera.data.ReturnData;
 import com.sylera.data.WXLoginData;
 import com.sylera.global.CustomerInfo;
+import com.sylera.global.GlobalProperty;
 import com.sylera.method.AccountSave;
 import com.sylera.method.ProgressDialogLoader;
 import com.sylera.method.RequestUrl;
@@ -63,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 			String code = ((SendAuth.Resp)resp).code;
-			String url = "https://api.weixin.qq.com/sns/oauth2/access_token";
+			String url = GlobalProperty.wxTokenUrl;
 			loader = new ProgressDialogLoader(WXEntryActivity.this);
 			loader.showProgressDialog();
 			

@@ -1,0 +1,6 @@
+package com.sylera.activity;
+
+import android.app.Activity;
+
+public class FlagRecognitionActivity extends Activity {
+}
