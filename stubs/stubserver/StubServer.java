@@ -1,8 +1,7 @@
 // Stand-in for the app's backend and for WeChat's token endpoint, which can't be had here: a small
 // HTTP server (the JDK's HttpServer) that keeps customers, subjects, corrections, orders and the
 // newest version in memory, seeded from stubs/stubserver/data.json, and answers in the envelope
-// that ReturnData reads (c, m, data). Alone, from the project folder after a build:
-// mvn -q exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.args=8080
+// that ReturnData reads (c, m, data); README tells how to run it alone.
 package stubserver;
 
 import com.google.gson.Gson;

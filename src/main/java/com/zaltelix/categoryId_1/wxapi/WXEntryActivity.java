@@ -93,6 +93,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		@Override
 		public void onError(Call request, Exception e, int id) {
 			loader.dismissProgressDialog();
+			Toast.makeText(WXEntryActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+			WelcomeActivity.getWelcomeActivity().showLoginLayout();
+			finish();
 		}
 	};
 	
