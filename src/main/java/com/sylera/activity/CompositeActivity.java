@@ -412,12 +412,12 @@ public class CompositeActivity extends BaseActivity {
 			if (customerId != null && categoryId != null) {
 				String sendData = RequestUrl.sendData(GlobalProperty.allSubjectInformation, data, CompositeActivity.this);
 				if (sendData != null) {
-					ReturnData returndta = ParseJsonUtils.parseJson(sendData);
-					String data1 = returndta.getData();
+					ReturnData returnData = ParseJsonUtils.parseJson(sendData);
+					String subjectsJson = returnData.getData();
 					// Assigned on the background thread and read in onPostExecute; a parsed list
 					// is kept even when the code is not 200.
-					subjectDatas = FirstScreenJsonDataUtils.parseJson(data1);
-					int c = returndta.getC();
+					subjectDatas = FirstScreenJsonDataUtils.parseJson(subjectsJson);
+					int c = returnData.getC();
 					return c;
 				}
 			}

@@ -73,16 +73,16 @@ public class CorrectionActivity extends BaseActivity {
 		mPickerUI = (PickerUI) findViewById(R.id.picker_ui_view);
 		tv_type = (TextView) findViewById(R.id.tv_correction_type);
 
-		Integer backgroudColor;
+		Integer backgroundColor;
 		Integer textColorNO;
 		Integer linesColor;
 
 		if (CommonUtils.isNightMode()) {
-			backgroudColor = R.color.nightBackground;
+			backgroundColor = R.color.nightBackground;
 			textColorNO = R.color.nightText;
 			linesColor = R.color.nightLine;
 		}  else {
-			backgroudColor = R.color.blue2;
+			backgroundColor = R.color.blue2;
 			textColorNO = R.color.gray3;
 			linesColor = R.color.gray3;
 		}
@@ -93,7 +93,7 @@ public class CorrectionActivity extends BaseActivity {
 
 		mPickerUI.setItems(CorrectionActivity.this,options);
 
-		mPickerUI.setBackgroundColorPanel(getResources().getColor(backgroudColor));
+		mPickerUI.setBackgroundColorPanel(getResources().getColor(backgroundColor));
 		mPickerUI.setColorTextCenter(getResources().getColor(R.color.white));
 		mPickerUI.setColorTextNoCenter(getResources().getColor(textColorNO));
 		mPickerUI.setLinesColor(getResources().getColor(linesColor));

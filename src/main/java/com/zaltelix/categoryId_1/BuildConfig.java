@@ -16,7 +16,7 @@ public final class BuildConfig {
 	/**微信商户号秘钥*/
 	public static final String API_KEY = "YOUR_WECHAT_API_KEY";
 	/**微信支付的商家ID*/
-	public static final String MmerchantID = "YOUR_MERCHANT_ID";
+	public static final String MerchantID = "YOUR_MERCHANT_ID";
 	
 	public static final String AppSecret = "YOUR_WECHAT_APP_SECRET";
 }

@@ -133,9 +133,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		protected void onPostExecute(ReturnData result) {
 			if (result != null) {
 				
-				int key = result.getC();
-				String code = result.getM();
-				if (key == 200) {
+				int code = result.getC();
+				String message = result.getM();
+				if (code == 200) {
 					String data = result.getData();
 					LoginJsonData loginData = LoginJsonDataUtils
 							.parseJson(data);
@@ -149,7 +149,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						AccountSave.saveWXLoginInfo(context,openId);
 					}
 				} else{
-					Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					
 					//跳转到登录界面
 					WelcomeActivity.getWelcomeActivity().showLoginLayout();

@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			param.put("orderNo", PayInfoActivity.getOrderNo());
 			param.put("createSource", "Android");
 			param.put("APP_ID",BuildConfig.AppID);
-			param.put("MCH_ID",BuildConfig.MmerchantID);
+			param.put("MCH_ID",BuildConfig.MerchantID);
 			param.put("API_KEY",BuildConfig.API_KEY);
 			json = RequestUrl.sendData(GlobalProperty.PayOrderWXSucess, param,WXPayEntryActivity.this);
 			// no response means a network failure
