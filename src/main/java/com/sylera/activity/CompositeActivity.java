@@ -139,14 +139,14 @@ public class CompositeActivity extends BaseActivity {
 	 * 初始化控件
 	 */
 	public void initViews() {
-		tv_subject = (TextView) findViewById(R.id.textView_subject_name);
+		tv_subject = findViewById(R.id.textView_subject_name);
 		tv_subject.setText(CustomerInfo.getSubjectName());
-		tv_switchover = (TextView) findViewById(R.id.tv_switchover);
-		layout_subjectName = (RelativeLayout) findViewById(R.id.relativeLayout_subject_name);
-		ib_navigation = (ImageButton) findViewById(R.id.imageButton_navigation);
-		ib_menu_right = (ImageButton) findViewById(R.id.imageButton_rightMenu);
-		stl_tab = (SmartTabLayout) findViewById(R.id.stl_composite_tab);
-		vp_content = (ViewPager) findViewById(R.id.vp_composite_content);
+		tv_switchover = findViewById(R.id.tv_switchover);
+		layout_subjectName = findViewById(R.id.relativeLayout_subject_name);
+		ib_navigation = findViewById(R.id.imageButton_navigation);
+		ib_menu_right = findViewById(R.id.imageButton_rightMenu);
+		stl_tab = findViewById(R.id.stl_composite_tab);
+		vp_content = findViewById(R.id.vp_composite_content);
 	}
 	
 	/* (non-Javadoc)

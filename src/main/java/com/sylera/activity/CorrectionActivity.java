@@ -70,8 +70,8 @@ public class CorrectionActivity extends BaseActivity {
 	protected void loadData() {
 		CrashApplication.addActivity(this);
 		loader = new ProgressDialogLoader(this);
-		mPickerUI = (PickerUI) findViewById(R.id.picker_ui_view);
-		tv_type = (TextView) findViewById(R.id.tv_correction_type);
+		mPickerUI = findViewById(R.id.picker_ui_view);
+		tv_type = findViewById(R.id.tv_correction_type);
 
 		Integer backgroundColor;
 		Integer textColorNO;
