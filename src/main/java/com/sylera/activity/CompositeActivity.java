@@ -400,11 +400,9 @@ public class CompositeActivity extends BaseActivity {
 	public class SubjectsAsyncTask extends AsyncTask<Object, Object, Integer> {
 		@Override
 		protected Integer doInBackground(Object... params) {
-			String customerId = null;
-			String categoryId = null;
 			// 取到内存中的顾客id，拿着它去取科目
-			customerId = CustomerInfo.getCustomerId();
-			categoryId = CustomerInfo.getCategoryId();
+			String customerId = CustomerInfo.getCustomerId();
+			String categoryId = CustomerInfo.getCategoryId();
 
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("customerId", customerId);
@@ -417,8 +415,7 @@ public class CompositeActivity extends BaseActivity {
 					// Assigned on the background thread and read in onPostExecute; a parsed list
 					// is kept even when the code is not 200.
 					subjectDatas = FirstScreenJsonDataUtils.parseJson(subjectsJson);
-					int c = returnData.getC();
-					return c;
+					return returnData.getC();
 				}
 			}
 			return -200;

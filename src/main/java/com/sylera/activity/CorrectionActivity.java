@@ -144,8 +144,7 @@ public class CorrectionActivity extends BaseActivity {
 			Toast.makeText(CorrectionActivity.this, "请选择错误类型", Toast.LENGTH_SHORT).show();
 		} else {
 			loader.showProgressDialog();
-			CorrectionMainAsyncTask correctionMainAsyncTask = new CorrectionMainAsyncTask();
-			correctionMainAsyncTask.execute();
+			new CorrectionMainAsyncTask().execute();
 		}
 	}
 	
@@ -164,8 +163,7 @@ public class CorrectionActivity extends BaseActivity {
 			data.put("mark", mark);
 			String sendData = RequestUrl.sendData(GlobalProperty.correct, data, CorrectionActivity.this);
 			if (sendData != null) {
-				ReturnData returnData = ParseJsonUtils.parseJson(sendData);
-				return returnData;
+				return ParseJsonUtils.parseJson(sendData);
 			}
 			return null;
 		}

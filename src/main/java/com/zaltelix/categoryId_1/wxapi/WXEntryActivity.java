@@ -64,12 +64,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 			String code = ((SendAuth.Resp)resp).code;
-			String url = GlobalProperty.wxTokenUrl;
 			loader = new ProgressDialogLoader(WXEntryActivity.this);
 			loader.showProgressDialog();
 			
 			OkHttpUtils.get()
-			.url(url)
+			.url(GlobalProperty.wxTokenUrl)
 			.addParams("appid", BuildConfig.AppID)
 			.addParams("secret", BuildConfig.AppSecret)
 			.addParams("code", code)
@@ -116,12 +115,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		protected ReturnData doInBackground(String... params) {
 			String url = "customer/weiXinCome.do";
 			ReturnData returnData = null;
-			String data;
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("categoryId", CustomerInfo.getCategoryId());
 			map.put("openId", openId);
 			
-			data = RequestUrl.sendData(url, map,WXEntryActivity.this);
+			String data = RequestUrl.sendData(url, map,WXEntryActivity.this);
 			if (data != null) {
 				
 				returnData = ParseJsonUtils.parseJson(data);

@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 		
-		if(resp.errCode == 0){
+		if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 			
 			loader = new ProgressDialogLoader(this);
 			loader.showProgressDialog();
@@ -74,7 +74,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		@Override
 		protected ReturnData doInBackground(String... params) {
-			String json = null;
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("paySuccess", "success");
 			param.put("orderNo", PayInfoActivity.getOrderNo());
@@ -82,13 +81,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			param.put("APP_ID",BuildConfig.AppID);
 			param.put("MCH_ID",BuildConfig.MerchantID);
 			param.put("API_KEY",BuildConfig.API_KEY);
-			json = RequestUrl.sendData(GlobalProperty.PayOrderWXSucess, param,WXPayEntryActivity.this);
+			String json = RequestUrl.sendData(GlobalProperty.PayOrderWXSucess, param,WXPayEntryActivity.this);
 			// no response means a network failure
 			if (json == null) {
 				return null;
 			}
-			ReturnData returnData = ParseJsonUtils.parseJson(json);
-			return returnData;
+			return ParseJsonUtils.parseJson(json);
 		}
 		
 		@Override
